@@ -258,6 +258,7 @@ public class AppActivity extends Cocos2dxActivity {
                         public void onStimulateSuccess() {
                         }
                     }, AdType.AD_BANNER);
+                    isTimeout = true;
                     mBannerAd.loadAndShow(BANNER_POS_ID);
                 } catch (Exception e) {
                     e.printStackTrace();
