@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -74,7 +76,8 @@ public class Launch {
         for (int call = 1; call <= 2; call++) {
             AppActivity.ShowRewardVideo(1);
             idle(1);
-            System.out.println("ShowRewardVideo(1), call " + call + ": scripts run " + ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge").size());
+            List<ShadowLog.LogItem> scripts = ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge");
+            System.out.println("ShowRewardVideo(1), call " + call + ": " + (scripts.isEmpty() ? "no script run" : "ran " + scripts.get(0).msg));
         }
 
         AppActivity.DoExit();
@@ -89,6 +92,7 @@ public class Launch {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             children.append(' ').append(child.getClass().getSimpleName())
+                    .append(child instanceof TextView ? "\"" + ((TextView) child).getText() + "\"" : "")
                     .append(child.getVisibility() == View.VISIBLE ? "" : "(hidden)");
         }
         System.out.println(what + ":" + children);
