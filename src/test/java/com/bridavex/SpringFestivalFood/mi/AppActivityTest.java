@@ -28,6 +28,7 @@ import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mockito.MockedStatic;
@@ -43,7 +44,7 @@ import java.util.List;
 public class AppActivityTest {
 
     private static List<ShadowLog.LogItem> scripts() {
-        return ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge");
+        return ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG);
     }
 
     private static SharedPreferences firstRunPreferences() {

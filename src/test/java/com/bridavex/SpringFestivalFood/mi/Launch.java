@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,7 +77,7 @@ public class Launch {
         for (int call = 1; call <= 2; call++) {
             AppActivity.ShowRewardVideo(1);
             idle(1);
-            List<ShadowLog.LogItem> scripts = ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge");
+            List<ShadowLog.LogItem> scripts = ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG);
             System.out.println("ShowRewardVideo(1), call " + call + ": " + (scripts.isEmpty() ? "no script run" : "ran " + scripts.get(0).msg));
         }
 
