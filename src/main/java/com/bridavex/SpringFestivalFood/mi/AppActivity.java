@@ -34,6 +34,9 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Activity for the Cocos2d-x game that also drives the Mimo banner, interstitial and reward-video
  * ads; all ad state is static so the JS bridge can reach it through static methods.
@@ -96,16 +99,18 @@ public class AppActivity extends Cocos2dxActivity {
         appActivity = this;
         cocosActivity = this;
         // Runtime permission requests exist only from API 23; below that the manifest grants
-        // apply. Each request uses code 0, and no result is handled here.
+        // apply. The missing ones are asked for in one request, as Android drops a request made
+        // while another is pending; it uses code 0, and no result is handled here.
         if (Build.VERSION.SDK_INT >= 23) {
+            List<String> permissions = new ArrayList<>();
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
-            }
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
+                permissions.add(Manifest.permission.READ_PHONE_STATE);
             }
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+                permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            }
+            if (!permissions.isEmpty()) {
+                ActivityCompat.requestPermissions(this, permissions.toArray(new String[0]), 0);
             }
         }
         // firstRun must run before InitIntAds and any banner load, because onLoaded reads
@@ -143,8 +148,8 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     /**
-     * Both buttons act on the UI thread; "sure" ends the whole process with System.exit rather
-     * than finishing the activity.
+     * Both buttons act on the UI thread; "sure" saves the first-run flag, as no onPause follows,
+     * and ends the whole process with System.exit rather than finishing the activity.
      */
     public static void showDialog() {
         appActivity.runOnUiThread(new Runnable() {
@@ -159,6 +164,7 @@ public class AppActivity extends Cocos2dxActivity {
                 btnSure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        appActivity.getSharedPreferences("FirstRun", MODE_PRIVATE).edit().putBoolean("First", isFirstRun).commit();
                         System.exit(0);
                     }
                 });
@@ -179,7 +185,8 @@ public class AppActivity extends Cocos2dxActivity {
 
 
     /**
-     * A missing key counts as a first run; the value is written back in onPause and onDestroy.
+     * A missing key counts as a first run; the value is written back in onPause and onDestroy,
+     * and on exit.
      */
     private void firstRun() {
         SharedPreferences sharedPreferences = getSharedPreferences("FirstRun", MODE_PRIVATE);
@@ -188,7 +195,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     /**
      * Reuses one bottom-aligned container across calls but makes a new banner worker each time,
-     * replacing the mBannerAd reference.
+     * recycling the one in mBannerAd that it replaces.
      */
     public static void AddBannerAds() {
         if (isTimeout) {
@@ -207,6 +214,9 @@ public class AppActivity extends Cocos2dxActivity {
                         MFrameLayout.addView(mbannerlayout, params);
                     }
                     mbannerlayout.setVisibility(View.VISIBLE);
+                    if (mBannerAd != null) {
+                        mBannerAd.recycle();
+                    }
                     mBannerAd = AdWorkerFactory.getAdWorker(mContext, mbannerlayout, new MimoAdListener() {
                         @Override
                         public void onAdPresent() {

@@ -1,5 +1,6 @@
 package com.bridavex.SpringFestivalFood.mi;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -9,7 +10,9 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.mockStatic;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -64,6 +67,8 @@ public class AppActivityTest {
         assertSame(AppActivity.splashImage, content.getChildAt(1));
         assertEquals(View.VISIBLE, AppActivity.splashImage.getVisibility());
         assertTrue(AppActivity.isLoadFinish);
+        assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
@@ -99,16 +104,18 @@ public class AppActivityTest {
         assertEquals(1, container.getChildCount());
         assertEquals(View.VISIBLE, container.getVisibility());
         assertEquals(Gravity.BOTTOM | Gravity.CENTER, ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
+        IAdWorker shown = AppActivity.mBannerAd;
 
         Launch.idle(59);
         AppActivity.AddBannerAds();
         Launch.idle(0);
-        assertEquals(1, container.getChildCount());
+        assertSame(shown, AppActivity.mBannerAd);
 
         Launch.idle(1);
         AppActivity.AddBannerAds();
         Launch.idle(0);
-        assertEquals(2, container.getChildCount());
+        assertNotSame(shown, AppActivity.mBannerAd);
+        assertEquals(1, container.getChildCount());
 
         AppActivity.DestoryAds();
         Launch.idle(0);
