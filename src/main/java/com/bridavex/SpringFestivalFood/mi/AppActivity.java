@@ -86,7 +86,7 @@ public class AppActivity extends Cocos2dxActivity {
         splashUIHandler = new Handler();
         // The splash is added before the isTaskRoot check, so a non-root instance still shows it
         // but never sets up the SDK or ads.
-        addContentView(createSplashImage(), new WindowManager.LayoutParams(1024, 1024));
+        addContentView(createSplashImage(), new WindowManager.LayoutParams(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN));
         // A second instance launched on top of an existing task stops here, leaving appActivity,
         // mContext and the layouts pointing at the first instance.
         if (!isTaskRoot()) {
@@ -101,7 +101,7 @@ public class AppActivity extends Cocos2dxActivity {
         // Runtime permission requests exist only from API 23; below that the manifest grants
         // apply. The missing ones are asked for in one request, as Android drops a request made
         // while another is pending; it uses code 0, and no result is handled here.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<>();
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.READ_PHONE_STATE);
@@ -154,8 +154,7 @@ public class AppActivity extends Cocos2dxActivity {
     public static void showDialog() {
         appActivity.runOnUiThread(new Runnable() {
             public void run() {
-                // Theme argument 5 is passed as it stands to the AlertDialog.Builder constructor.
-                AlertDialog.Builder builder = new AlertDialog.Builder(appActivity, 5);
+                AlertDialog.Builder builder = new AlertDialog.Builder(appActivity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 View dialogView = appActivity.getLayoutInflater().inflate(R.layout.dialog, null);
                 builder.setView(dialogView);
                 final AlertDialog dlg = builder.create();
