@@ -240,8 +240,8 @@ public class AppActivity extends Cocos2dxActivity {
                         }
 
                         @Override
-                        public void onAdFailed(String s) {
-                            Log.e("BannerAd", "onAdFailed" + s);
+                        public void onAdFailed(String message) {
+                            Log.e("BannerAd", "onAdFailed" + message);
                         }
 
                         @Override
@@ -341,9 +341,9 @@ public class AppActivity extends Cocos2dxActivity {
                         }
 
                         @Override
-                        public void onAdFailed(String s) {
+                        public void onAdFailed(String message) {
                             isLoadFinish = false;
-                            Log.e("InitintersAd", "onAdFailed" + s);
+                            Log.e("InitintersAd", "onAdFailed" + message);
 
                         }
 
@@ -435,8 +435,8 @@ public class AppActivity extends Cocos2dxActivity {
                         }
 
                         @Override
-                        public void onAdFailed(String s) {
-                            Log.i("RewardVideoDemoActivity", "onAdFailed" + s);
+                        public void onAdFailed(String message) {
+                            Log.i("RewardVideoDemoActivity", "onAdFailed" + message);
                         }
 
                         @Override
@@ -491,8 +491,8 @@ public class AppActivity extends Cocos2dxActivity {
      * without showing or rewarding, and the game must call again. watchType is stored first so a
      * later onVideoComplete uses the most recent value.
      */
-    public static void ShowRewardVideo(int i) {
-        watchType = i;
+    public static void ShowRewardVideo(int type) {
+        watchType = type;
         try {
             if (mWorker != null && mWorker.isReady()) {
                 appActivity.runOnUiThread(new Runnable() {
